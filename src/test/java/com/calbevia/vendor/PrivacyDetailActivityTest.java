@@ -3,7 +3,6 @@ package com.calbevia.vendor;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -32,8 +31,7 @@ public class PrivacyDetailActivityTest {
     @Test
     public void userAgreementSitsBelowStatusBar() {
         open(new Intent().putExtra("type", 3), "用户协议", 3);
-        Resources res = screen.getResources();
-        int statusBar = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+        int statusBar = screen.getStatusBarHeight();
         assertTrue(statusBar > 0);
         assertEquals(statusBar, ((LinearLayout.LayoutParams) screen.findViewById(R.id.rlnNvBar).getLayoutParams()).topMargin);
     }
