@@ -45,7 +45,7 @@ public class PrivacyActivity extends Activity {
     }
 
     protected void initView() {
-        TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        TextView tvContent = findViewById(R.id.tvContent);
         String content =getString(R.string.privacy_content);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
         // These offsets are character indices into privacy_content. If that string changes, they
@@ -56,7 +56,7 @@ public class PrivacyActivity extends Activity {
         // Without LinkMovementMethod the spans are drawn but taps never reach their onClick.
         tvContent .setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tvContentConfirm = (TextView) findViewById(R.id.tvContentConfirm);
+        TextView tvContentConfirm = findViewById(R.id.tvContentConfirm);
         String contentConfirm =getString(R.string.privacy_contenn_confirm);
         SpannableStringBuilder spannableStringConfirm = new SpannableStringBuilder(contentConfirm);
         // The same rule applies to privacy_contenn_confirm, whose link text sits at 14–20 and
@@ -76,9 +76,9 @@ public class PrivacyActivity extends Activity {
     public void onClickReject(View view){
         // The first rejection only swaps to the confirm panel. The app closes on the second one,
         // in onClickRejectConfirm.
-        LinearLayout llView = (LinearLayout) findViewById(R.id.alert);
+        LinearLayout llView = findViewById(R.id.alert);
         llView.setVisibility(View.GONE);
-        LinearLayout llConfirmView = (LinearLayout) findViewById(R.id.alertConfirm);
+        LinearLayout llConfirmView = findViewById(R.id.alertConfirm);
         llConfirmView.setVisibility(View.VISIBLE);
     }
 

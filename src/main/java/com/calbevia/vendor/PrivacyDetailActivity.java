@@ -20,20 +20,20 @@ public class PrivacyDetailActivity extends Activity {
         // The intent must carry extras, because getExtras() returns null otherwise. A missing
         // "type" falls back to 2, which sets no title but still loads id=2.
         int type = getIntent().getExtras().getInt("type", 2);
-        TextView textView = (TextView) findViewById(R.id.tvTitle);
+        TextView textView = findViewById(R.id.tvTitle);
         if (type == 4){
             textView.setText("隐私协议");
         }
         if (type == 3){
             textView.setText("用户协议");
         }
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rlnNvBar);
+        RelativeLayout relativeLayout = findViewById(R.id.rlnNvBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Moves the nav bar below the status bar. Its parent must be a LinearLayout, or the cast
         // throws.
         layoutParams.topMargin = getStatusBarHeight();
         relativeLayout.setLayoutParams(layoutParams);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.vendor-docs.example/terms/protocol?id="+type);
     }
