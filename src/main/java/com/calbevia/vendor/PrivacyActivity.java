@@ -24,8 +24,7 @@ public class PrivacyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_layout);
-        boolean agree = getAgree();
-        if (agree) {
+        if (getAgree()) {
             startMainActivity();
         } else {
             initView();
